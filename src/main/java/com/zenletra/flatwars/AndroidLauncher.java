@@ -1,0 +1,158 @@
+package com.zenletra.flatwars;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.util.Log;
+
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Scanner;
+
+public class AndroidLauncher extends AndroidApplication implements AdHandler{
+    private String content = null;
+	private URLConnection connection = null;
+
+    private String baseURL = "https://game-server.example/FlatWars/main.php?";
+
+    RewardedVideoAd rewardedVideoAd;
+
+    String token;
+
+    String gameId;
+
+    Integer videoError = 0;
+
+    @Override
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    @Override
+    public Integer showVideo(String gameId) {
+
+        videoError = 0;
+
+        this.gameId = gameId;
+
+        this.runOnUiThread(new Runnable() {
+            @Override
+            public void run(){
+                //show the video
+                if(rewardedVideoAd.isLoaded())
+                    rewardedVideoAd.show();
+            }
+        });
+
+        return videoError;
+    }
+
+    @Override
+    protected void onCreate (Bundle savedInstanceState) {
+        // allow network requests on the main thread
+        if (Build.VERSION.SDK_INT > 9) {
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+        }
+		super.onCreate(savedInstanceState);
+		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
+		initialize(new FlatWars(this), config);
+
+        MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+
+        rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
+
+        rewardedVideoAd.loadAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
+                new AdRequest.Builder().build());
+
+        rewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
+            @Override
+            public void onRewardedVideoAdLoaded() {}
+
+            @Override
+            public void onRewardedVideoAdOpened() {}
+
+            @Override
+            public void onRewardedVideoStarted() {}
+
+            @Override
+            public void onRewardedVideoAdClosed() {
+                rewardedVideoAd.loadAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
+                        new AdRequest.Builder().build());
+            }
+
+            @Override
+            public void onRewarded(RewardItem rewardItem) {
+                //send request
+                if(!token.equals("0")){
+                    log("1", "1");
+                    getURLContent("req_type=game&req_content=adReward&req_token=" + token + "&gameId=" + gameId);
+                }
+                log("1", "2");
+            }
+
+            @Override
+            public void onRewardedVideoAdLeftApplication() {}
+
+            @Override
+            public void onRewardedVideoAdFailedToLoad(int i) {
+                videoError = i;
+            }
+        });
+
+    }
+
+    public String getURLContent(String reqUrl) {
+        try {
+            connection = new URL(baseURL + reqUrl).openConnection();
+            Log.i("12313", baseURL);
+            Scanner scanner = new Scanner(connection.getInputStream());
+            scanner.useDelimiter("\\Z");
+            if (scanner.hasNext()) {
+                content = scanner.next();
+                return content;
+            } else {
+                return null;
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        rewardedVideoAd.pause();
+
+        if(token != null){
+            String url = "req_type=game&req_content=cancelMatchmaking&req_token=" + token;
+            getURLContent(url);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        rewardedVideoAd.resume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        rewardedVideoAd.destroy();
+
+        if(token != null){
+            String url = "req_type=game&req_content=cancelMatchmaking&req_token=" + token;
+            getURLContent(url);
+        }
+    }
+}
