@@ -21,7 +21,7 @@ public class AndroidLauncher extends AndroidApplication implements AdHandler{
     private String content = null;
 	private URLConnection connection = null;
 
-    private String baseURL = "https://game-server.example/FlatWars/main.php?";
+    private String baseURL = System.getProperty("baseURL", "https://game-server.example/FlatWars/main.php?");
 
     RewardedVideoAd rewardedVideoAd;
 
