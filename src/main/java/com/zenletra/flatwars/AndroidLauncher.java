@@ -39,8 +39,6 @@ public class AndroidLauncher extends AndroidApplication implements AdHandler{
     @Override
     public Integer showVideo(String gameId) {
 
-        videoError = 0;
-
         this.gameId = gameId;
 
         this.runOnUiThread(new Runnable() {
@@ -75,7 +73,9 @@ public class AndroidLauncher extends AndroidApplication implements AdHandler{
 
         rewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
-            public void onRewardedVideoAdLoaded() {}
+            public void onRewardedVideoAdLoaded() {
+                videoError = 0;
+            }
 
             @Override
             public void onRewardedVideoAdOpened() {}

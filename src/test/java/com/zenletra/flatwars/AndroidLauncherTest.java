@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.zenletra.flatwars.stubs.GameServer;
 
 import java.io.IOException;
@@ -35,6 +36,7 @@ public class AndroidLauncherTest {
     @After
     public void stopServer() {
         server.stop();
+        RewardedVideoAd.failLoadsWith = null;
     }
 
     private static ActivityController<AndroidLauncher> start() {
@@ -64,6 +66,16 @@ public class AndroidLauncherTest {
         launcher.setToken("0");
         launcher.showVideo("g8");
         assertEquals(1, server.queries.size());
+    }
+
+    @Test
+    public void showVideoGivesTheGameAFailedLoadsCodeAndPlaysNothing() {
+        RewardedVideoAd.failLoadsWith = 3;
+        AndroidLauncher launcher = start().get();
+        launcher.setToken("t3");
+
+        assertEquals(3, (int) launcher.showVideo("g9"));
+        assertTrue(server.queries.isEmpty());
     }
 
     @Test
