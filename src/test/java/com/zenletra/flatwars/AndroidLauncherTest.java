@@ -91,7 +91,7 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void getURLContentGivesTheRepliesAndNullWithoutAServer() {
+    public void getURLContentGivesTheReplyAndNullWithoutAServer() {
         AndroidLauncher launcher = start().get();
         assertEquals("ok", launcher.getURLContent("req_type=game"));
         server.stop();
