@@ -114,13 +114,14 @@ public class AndroidLauncher extends AndroidApplication implements AdHandler{
         try {
             connection = new URL(baseURL + reqUrl).openConnection();
             Log.i("12313", baseURL);
-            Scanner scanner = new Scanner(connection.getInputStream());
-            scanner.useDelimiter("\\Z");
-            if (scanner.hasNext()) {
-                content = scanner.next();
-                return content;
-            } else {
-                return null;
+            try (Scanner scanner = new Scanner(connection.getInputStream())) {
+                scanner.useDelimiter("\\Z");
+                if (scanner.hasNext()) {
+                    content = scanner.next();
+                    return content;
+                } else {
+                    return null;
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
