@@ -92,7 +92,7 @@ public class AndroidLauncher extends AndroidApplication implements AdHandler{
             @Override
             public void onRewarded(RewardItem rewardItem) {
                 //send request
-                if(!token.equals("0")){
+                if(token != null && !token.equals("0")){
                     log("1", "1");
                     getURLContent("req_type=game&req_content=adReward&req_token=" + token + "&gameId=" + gameId);
                 }

@@ -53,8 +53,10 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void rewardReachesTheServerThenANewAdLoads_guestRewardSendsNothing() {
+    public void rewardReachesTheServerThenANewAdLoads_guestOrTokenlessRewardSendsNothing() {
         AndroidLauncher launcher = start().get();
+        launcher.showVideo("g0");
+        shadowOf(Looper.getMainLooper()).idle();
         launcher.setToken("t1");
 
         assertEquals(0, (int) launcher.showVideo("g7"));
