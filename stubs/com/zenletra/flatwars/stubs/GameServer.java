@@ -12,6 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class GameServer {
 
     public final List<String> queries = new CopyOnWriteArrayList<>();
+    /** A slow server: each reply waits this long. */
+    public volatile int delayMillis;
     private final HttpServer server;
 
     /** Starts on the given port; 0 takes any free one. */
@@ -21,6 +23,11 @@ public class GameServer {
             String query = exchange.getRequestURI().getRawQuery();
             queries.add(query);
             System.out.println("GameServer: " + query);
+            try {
+                Thread.sleep(delayMillis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             exchange.sendResponseHeaders(200, 2);
             exchange.getResponseBody().write("ok".getBytes());
             exchange.close();

@@ -16,12 +16,17 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Scanner;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class AndroidLauncher extends AndroidApplication implements AdHandler{
     private String content = null;
 	private URLConnection connection = null;
 
     private String baseURL = System.getProperty("baseURL", "https://game-server.example/FlatWars/main.php?");
+
+    // server requests run here, one at a time, off the UI thread
+    final ExecutorService requests = Executors.newSingleThreadExecutor();
 
     RewardedVideoAd rewardedVideoAd;
 
@@ -94,7 +99,8 @@ public class AndroidLauncher extends AndroidApplication implements AdHandler{
                 //send request
                 if(token != null && !token.equals("0")){
                     log("1", "1");
-                    getURLContent("req_type=game&req_content=adReward&req_token=" + token + "&gameId=" + gameId);
+                    String url = "req_type=game&req_content=adReward&req_token=" + token + "&gameId=" + gameId;
+                    requests.execute(() -> getURLContent(url));
                 }
                 log("1", "2");
             }
@@ -113,6 +119,8 @@ public class AndroidLauncher extends AndroidApplication implements AdHandler{
     public String getURLContent(String reqUrl) {
         try {
             connection = new URL(baseURL + reqUrl).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
             Log.i("12313", baseURL);
             try (Scanner scanner = new Scanner(connection.getInputStream())) {
                 scanner.useDelimiter("\\Z");
@@ -136,7 +144,7 @@ public class AndroidLauncher extends AndroidApplication implements AdHandler{
 
         if(token != null){
             String url = "req_type=game&req_content=cancelMatchmaking&req_token=" + token;
-            getURLContent(url);
+            requests.execute(() -> getURLContent(url));
         }
     }
 
@@ -153,7 +161,8 @@ public class AndroidLauncher extends AndroidApplication implements AdHandler{
 
         if(token != null){
             String url = "req_type=game&req_content=cancelMatchmaking&req_token=" + token;
-            getURLContent(url);
+            requests.execute(() -> getURLContent(url));
         }
+        requests.shutdown();
     }
 }

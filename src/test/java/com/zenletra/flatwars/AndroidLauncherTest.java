@@ -13,6 +13,7 @@ import com.zenletra.flatwars.stubs.GameServer;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +44,13 @@ public class AndroidLauncherTest {
         return Robolectric.buildActivity(AndroidLauncher.class).setup();
     }
 
+    /** The queries that reached the server once the launcher's requests are done. */
+    private List<String> sent(AndroidLauncher launcher) throws InterruptedException {
+        launcher.requests.shutdown();
+        assertTrue(launcher.requests.awaitTermination(30, TimeUnit.SECONDS));
+        return server.queries;
+    }
+
     @Test
     public void startsTheGameAndLoadsAVideo() {
         AndroidLauncher launcher = start().get();
@@ -53,43 +61,47 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void rewardReachesTheServerThenANewAdLoads_guestOrTokenlessRewardSendsNothing() {
+    public void rewardReachesTheServerThenANewAdLoads_guestOrTokenlessRewardSendsNothing() throws InterruptedException {
         AndroidLauncher launcher = start().get();
         launcher.showVideo("g0");
         shadowOf(Looper.getMainLooper()).idle();
         launcher.setToken("t1");
 
         assertEquals(0, (int) launcher.showVideo("g7"));
-        assertEquals(List.of("req_type=game&req_content=adReward&req_token=t1&gameId=g7"), server.queries);
         assertFalse(launcher.rewardedVideoAd.isLoaded());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(launcher.rewardedVideoAd.isLoaded());
 
         launcher.setToken("0");
         launcher.showVideo("g8");
-        assertEquals(1, server.queries.size());
+        assertEquals(List.of("req_type=game&req_content=adReward&req_token=t1&gameId=g7"), sent(launcher));
     }
 
     @Test
-    public void showVideoGivesTheGameAFailedLoadsCodeAndPlaysNothing() {
+    public void showVideoGivesTheGameAFailedLoadsCodeAndPlaysNothing() throws InterruptedException {
         RewardedVideoAd.failLoadsWith = 3;
         AndroidLauncher launcher = start().get();
         launcher.setToken("t3");
 
         assertEquals(3, (int) launcher.showVideo("g9"));
-        assertTrue(server.queries.isEmpty());
+        assertTrue(sent(launcher).isEmpty());
     }
 
     @Test
-    public void pauseAndDestroyCancelMatchmakingOnlyWithAToken() {
-        start().pause().stop().destroy();
-        assertTrue(server.queries.isEmpty());
-
+    public void pauseAndDestroyCancelMatchmakingOnlyWithAToken_withoutWaitingForASlowServer() throws InterruptedException {
         ActivityController<AndroidLauncher> controller = start();
-        controller.get().setToken("t2");
         controller.pause().stop().destroy();
+        assertTrue(sent(controller.get()).isEmpty());
+
+        server.delayMillis = 2000;
+        controller = start();
+        controller.get().setToken("t2");
+        long began = System.nanoTime();
+        controller.pause();
+        assertTrue(System.nanoTime() - began < TimeUnit.SECONDS.toNanos(1));
+        controller.stop().destroy();
         String cancel = "req_type=game&req_content=cancelMatchmaking&req_token=t2";
-        assertEquals(List.of(cancel, cancel), server.queries);
+        assertEquals(List.of(cancel, cancel), sent(controller.get()));
     }
 
     @Test
