@@ -61,7 +61,7 @@ public class AndroidLauncher extends AndroidApplication implements AdHandler{
     @Override
     protected void onCreate (Bundle savedInstanceState) {
         // allow network requests on the main thread
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
