@@ -109,8 +109,8 @@ public class AndroidLauncher extends AndroidApplication implements AdHandler{
             public void onRewardedVideoAdLeftApplication() {}
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
-                videoError = i;
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
+                videoError = errorCode;
             }
         });
 
